@@ -8,7 +8,9 @@ import org.json.JSONObject
 
 object ApiClient {
 
-    private const val BASE_URL = "https://api.sono.example/app_api.php"
+    /** The system property sono.api.url points the app at another server, such as a local one. */
+    private val BASE_URL: String
+        get() = System.getProperty("sono.api.url", "https://api.sono.example/app_api.php")
 
     /**
      * nome is only filled by login; register results keep the empty default.

@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
         tVoz      = tLeve + 6000L
         tMaximo   = tLeve + 8000L
         // Volume
-        alertManager.setVolume(prefs.getInt("volume", 80))
+        alertManager.volume = prefs.getInt("volume", 80)
     }
 
     private fun setupUI() {
