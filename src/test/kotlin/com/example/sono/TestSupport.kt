@@ -21,14 +21,16 @@ fun waitUntil(done: () -> Boolean) {
 }
 
 /** Every text shown in the activity's window, snackbars included. */
-fun screenTexts(activity: Activity): List<String> {
+fun screenTexts(activity: Activity): List<String> = textsIn(activity.window.decorView)
+
+fun textsIn(root: View): List<String> {
     shadowOf(Looper.getMainLooper()).idle()
     val texts = mutableListOf<String>()
     fun walk(v: View) {
         if (v is TextView) texts += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
     }
-    walk(activity.window.decorView)
+    walk(root)
     return texts
 }
 
