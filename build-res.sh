@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Maven runs this in generate-sources, after it has copied every AAR into target/aar. It unpacks
-# them into target/aar/<artifact>, puts each AAR's classes on the class path (target/classes), then packages the app's resources
-# with those of the AARs through Debian's aapt into target/resources.ap_, and writes into target/gen
-# an R class for each library that has resources, with the fields of its R.txt and aapt's numbers.
-# The app keeps its own R.java.
+# them into target/aar/<artifact> and puts their classes on the class path (target/classes). Then
+# Debian's aapt packages the app's resources with the AARs' into target/resources.ap_, and each
+# library with resources gets an R class in target/gen: the fields of its R.txt, with aapt's
+# numbers. The app keeps its own R.java.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -12,7 +12,7 @@ rm -rf "$T/libres" "$T/gen"
 mkdir -p "$T/libres" "$T/gen" "$T/aapt" "$T/classes" "$T/assets"
 
 res_args=()
-packages=()
+r_classes=()  # "package dir" of each library with resources
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name/"
@@ -20,7 +20,7 @@ for aar in "$T"/aar/*.aar; do
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
   done
-  [ -s "$dir"R.txt ] && packages+=("$(grep -o 'package="[^"]*"' "$dir"AndroidManifest.xml | head -1 | cut -d'"' -f2) $dir")
+  [ -s "$dir"R.txt ] && r_classes+=("$(grep -o 'package="[^"]*"' "$dir"AndroidManifest.xml | head -1 | cut -d'"' -f2) $dir")
   [ -d "$dir"res ] || continue
   cp -r "$dir"res "$T/libres/$name"
   # What Debian's aapt (framework-res of API 29) cannot read in the libraries' resources.
@@ -38,7 +38,7 @@ sed 's| android:foregroundServiceType="camera"||' src/main/AndroidManifest.xml >
 aapt package -f --auto-add-overlay -M "$T/AndroidManifest.xml" -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/aapt" --output-text-symbols "$T" -F "$T/resources.ap_"
 
-for entry in "${packages[@]}"; do
+for entry in "${r_classes[@]}"; do
   package=${entry% *}
   mkdir -p "$T/gen/${package//.//}"
   awk -v package="$package" '

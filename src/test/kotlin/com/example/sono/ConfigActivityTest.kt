@@ -1,7 +1,6 @@
 package com.example.sono
 
 import android.Manifest
-import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
