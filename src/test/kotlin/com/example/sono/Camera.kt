@@ -6,15 +6,18 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.media.Image
+import android.os.Looper
 import android.util.Size
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.lifecycle.ProcessCameraProvider
+import com.example.sono.detection.EyeDetector
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import java.nio.ByteBuffer
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,8 +52,19 @@ fun shutDownCameraX() {
     waitUntil { done.isDone }
 }
 
-/** A YUV frame whose left and right halves have the given luminance (0 to 255). */
-class Frame(private val left: Int, private val right: Int) : Image() {
+/**
+ * Hands a frame of the given luminance to the analyzer that MainActivity made, as CameraX would,
+ * after Robolectric's clock has moved on by [after] ms.
+ */
+fun sendFrame(activity: MainActivity, luma: Int, after: Long = 0) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after))
+    val detector = MainActivity::class.java.getDeclaredField("eyeDetector").apply { isAccessible = true }
+    (detector.get(activity) as EyeDetector).analyze(FrameProxy(Frame(luma)))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A YUV frame of one luminance (0 to 255). */
+class Frame(private val luma: Int) : Image() {
     private val w = 8
     private val h = 4
 
@@ -67,7 +81,7 @@ class Frame(private val left: Int, private val right: Int) : Image() {
     override fun getTransform() = 0
     override fun getScalingMode() = 0
     override fun getPlanes(): Array<Image.Plane> = arrayOf(
-        Plane(ByteArray(w * h) { (if (it % w < w / 2) left else right).toByte() }, w),
+        Plane(ByteArray(w * h) { luma.toByte() }, w),
         Plane(ByteArray(w * h / 4) { 128.toByte() }, w / 2),
         Plane(ByteArray(w * h / 4) { 128.toByte() }, w / 2)
     )

@@ -1,14 +1,11 @@
 package com.example.sono
 
 import android.Manifest
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.example.sono.detection.EyeDetector
 import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -118,12 +115,9 @@ class ConfigActivityTest {
         config.save()
         monitor.pause().resume()
 
-        val detector = MainActivity::class.java.getDeclaredField("eyeDetector").apply { isAccessible = true }
         val alerta = { monitor.get().findViewById<TextView>(R.id.tvAlerta).text.toString() }
         for ((after, expected) in listOf(0L to "Monitorando...", 4000L to "Monitorando...", 1000L to "Alerta Leve")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after))
-            (detector.get(monitor.get()) as EyeDetector).analyze(FrameProxy(Frame(40, 40)))
-            shadowOf(Looper.getMainLooper()).idle()
+            sendFrame(monitor.get(), 40, after)
             assertEquals(expected, alerta())
         }
     }

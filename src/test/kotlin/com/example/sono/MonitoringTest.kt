@@ -9,9 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.sono.alert.AlertType
-import com.example.sono.detection.EyeDetector
 import com.example.sono.log.LogManager
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,12 +53,7 @@ class MonitoringTest {
     /** The status MainActivity last sent to MonitoringService ("" for its first start). */
     private fun serviceStatus(): String? = shadowOf(app).nextStartedService?.let { it.getStringExtra("status") ?: "" }
 
-    private fun frame(luma: Int, after: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after))
-        val field = MainActivity::class.java.getDeclaredField("eyeDetector").apply { isAccessible = true }
-        (field.get(activity) as EyeDetector).analyze(FrameProxy(Frame(luma, luma)))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun frame(luma: Int, after: Long = 0) = sendFrame(activity, luma, after)
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
