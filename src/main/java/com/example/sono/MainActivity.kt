@@ -230,6 +230,7 @@ class MainActivity : AppCompatActivity() {
             semRostoDesde = 0L
             alertaSemRosto = false
             vozSemRostoFalada = false
+            resetUI()
         }
 
         // ── Lógica normal de olhos ────────────────────────────────────────

@@ -136,6 +136,7 @@ class MonitoringTest {
 
         frame(OPEN)
         assertEquals("Olhos Abertos", text(R.id.tvOlho))
+        assertEquals("Monitorando...", text(R.id.tvAlerta))
         val played = ShadowToneGenerator.getPlayedTones().size
         Thread.sleep(1500)  // the alarm repeats every 1.1 s while it sounds
         assertEquals(played, ShadowToneGenerator.getPlayedTones().size)
