@@ -16,7 +16,8 @@ class LoginActivity : AppCompatActivity() {
 
     companion object {
         private const val ADMIN_EMAIL = "admin@app.example"
-        private const val ADMIN_SENHA = "ADMIN_PASSWORD_PLACEHOLDER"
+        /** Set by the system property sono.admin.senha; unset, there is no local admin. */
+        private val ADMIN_SENHA: String? get() = System.getProperty("sono.admin.senha")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

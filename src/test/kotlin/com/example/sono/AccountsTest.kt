@@ -92,12 +92,21 @@ class AccountsTest {
     }
 
     @Test
-    fun localAdminPassesWithoutTheServer() {
+    fun localAdminPassesWithoutTheServerOnlyWithTheSetPassword() {
         pointApiClientAt(freePort())
-        val activity = login("admin@app.example", "ADMIN_PASSWORD_PLACEHOLDER")
-        assertTrue(activity.isFinishing)
-        assertEquals(ModoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals("Admin", UserSession(activity).nome)
+        val semSenha = login("admin@app.example", "ADMIN_PASSWORD_PLACEHOLDER")
+        waitUntil { "Erro de conexão. Verifique sua internet." in screenTexts(semSenha) }
+        assertFalse(UserSession(semSenha).isLoggedIn())
+
+        System.setProperty("sono.admin.senha", "senha-local")
+        try {
+            val activity = login("admin@app.example", "senha-local")
+            assertTrue(activity.isFinishing)
+            assertEquals(ModoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertEquals("Admin", UserSession(activity).nome)
+        } finally {
+            System.clearProperty("sono.admin.senha")
+        }
     }
 
     @Test
