@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity() {
         if (!state.faceDetected) {
             // Para alerta de olhos fechados enquanto sem rosto
             eyesClosedAt = 0L
-            if (alertAtual != null) { alertManager.stopAlert(); alertAtual = null }
+            if (alertAtual != null && !alertaSemRosto) { alertManager.stopAlert(); alertAtual = null }
 
             // Zero marks "face present"; the first faceless frame starts the clock. Resetting
             // smsMandado lets each faceless stretch send its own SMS once.
@@ -403,8 +403,9 @@ class MainActivity : AppCompatActivity() {
             lat = loc?.latitude; lon = loc?.longitude
         }
         val mensagem = smsHelper.buildMessage(tpl, duracaoMs, lat, lon)
-        smsHelper.send(tel, mensagem)
-        Toast.makeText(this, "SMS de emergência enviado!", Toast.LENGTH_SHORT).show()
+        val enviado = smsHelper.send(tel, mensagem)
+        Toast.makeText(this, if (enviado) "SMS de emergência enviado!" else "Falha ao enviar o SMS de emergência",
+            Toast.LENGTH_SHORT).show()
     }
 
     private fun atualizarOlhos(state: EyeState) {
@@ -458,8 +459,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun pausar() {
         isMonitoring = false; alertManager.stopAlert()
-        // Clearing eyesClosedAt stops time spent before the pause from counting after resuming.
+        // Clearing eyesClosedAt and the faceless state stops time spent before the pause from
+        // counting after resuming.
         binding.btnPausar.text = "Retomar"; binding.tvAlerta.text = "Pausado"; eyesClosedAt = 0L
+        semRostoDesde = 0L; alertaSemRosto = false; vozSemRostoFalada = false
         startService(Intent(this, MonitoringService::class.java).putExtra("status", "paused"))
     }
 

@@ -123,7 +123,10 @@ class MonitoringTest {
         assertNull(sms().lastSentTextMessageParams)
 
         frame(DARK, after = 3000)
-        waitUntil { ShadowToneGenerator.getPlayedTones().isNotEmpty() }  // MODERADO's beeps
+        waitUntil { ShadowToneGenerator.getPlayedTones().size == 3 }  // MODERADO's three beeps
+        frame(DARK, after = 500)
+        Thread.sleep(500)
+        assertEquals(3, ShadowToneGenerator.getPlayedTones().size)  // a later frame does not restart them
         assertNull(sms().lastSentTextMessageParams)
 
         frame(DARK, after = 4000)
@@ -158,6 +161,24 @@ class MonitoringTest {
         assertEquals("Pausar", text(R.id.btnPausar))
         assertEquals("Monitorando...", text(R.id.tvAlerta))
         assertEquals(0, litDots())
+
+        // Time paused without a face does not count after resuming.
+        frame(DARK)
+        activity.findViewById<Button>(R.id.btnPausar).performClick()
+        frame(DARK, after = 10000)
+        activity.findViewById<Button>(R.id.btnPausar).performClick()
+        frame(DARK)
+        assertEquals("Monitorando...", text(R.id.tvAlerta))
+    }
+
+    @Test
+    fun aFailedEmergencySmsIsReportedAsFailed() {
+        enableSms()
+        app.getSharedPreferences("sono_config", 0).edit().putString("mensagem", "").commit()
+        open()
+        frame(CLOSED)
+        frame(CLOSED, after = 10000)
+        assertEquals("Falha ao enviar o SMS de emergência", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

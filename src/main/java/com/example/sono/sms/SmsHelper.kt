@@ -23,12 +23,17 @@ class SmsHelper(private val context: Context) {
         private const val SMS_SENT_ACTION = "com.example.sono.SMS_SENT"
     }
 
+    /** The receiver registered for the send in progress, dropped again if that send throws. */
+    private var sentReceiver: BroadcastReceiver? = null
+
     /**
-     * Any failure, including having no SmsManager, is only printed. The caller gets no result.
+     * Returns true once the message is handed to the SmsManager. Any failure, including having no
+     * SmsManager, is printed and returns false; delivery failures come later as toasts.
      */
-    fun send(phone: String, message: String) {
+    fun send(phone: String, message: String): Boolean {
+        sentReceiver = null
         try {
-            val mgr = obterSmsManager() ?: return
+            val mgr = obterSmsManager() ?: return false
             val parts = mgr.divideMessage(message)
             val sentPI = criarSentIntent()
 
@@ -45,7 +50,10 @@ class SmsHelper(private val context: Context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            sentReceiver?.let { try { context.unregisterReceiver(it) } catch (_: Exception) {} }
+            return false
         }
+        return true
     }
 
     private fun criarSentIntent(): PendingIntent {
@@ -75,6 +83,7 @@ class SmsHelper(private val context: Context) {
         // exported.
         val flags = ContextCompat.RECEIVER_NOT_EXPORTED
 
+        sentReceiver = receiver
         ContextCompat.registerReceiver(
             context, receiver,
             IntentFilter(SMS_SENT_ACTION),
