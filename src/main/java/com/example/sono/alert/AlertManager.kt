@@ -117,8 +117,11 @@ class AlertManager(private val context: Context) {
     }
 
     fun release() {
-        // Stops the workers before the tone generator they use is released.
+        // Stops the workers, and waits for them to end, before the tone generator they use is
+        // released.
+        val worker = alertThread
         stopAlert()
+        worker?.join()
         toneGenerator?.release()
         toneGenerator = null
         textToSpeech?.shutdown()
@@ -180,7 +183,9 @@ class AlertManager(private val context: Context) {
             // Some devices have no default alarm sound, so the notification sound is used instead.
             val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
                 ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            mediaPlayer = MediaPlayer().apply {
+            // Kept in the field before it is set up, so stopAlert releases it even if setup throws.
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setAudioStreamType(AudioManager.STREAM_ALARM)
                 setDataSource(context, uri)
                 isLooping = true
