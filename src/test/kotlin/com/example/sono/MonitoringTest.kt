@@ -60,9 +60,9 @@ class MonitoringTest {
     private fun litDots() = listOf(R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4, R.id.dot5)
         .count { activity.findViewById<View>(it).alpha == 1f }
 
-    private fun enableSms() {
+    private fun enableSms(mensagem: String = "Socorro {duracao} as {hora}") {
         app.getSharedPreferences("sono_config", 0).edit().putBoolean("sms_ativo", true)
-            .putString("contato_tel", "5511988887777").putString("mensagem", "Socorro {duracao} as {hora}").commit()
+            .putString("contato_tel", "5511988887777").putString("mensagem", mensagem).commit()
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
         ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1)
     }
@@ -173,8 +173,7 @@ class MonitoringTest {
 
     @Test
     fun aFailedEmergencySmsIsReportedAsFailed() {
-        enableSms()
-        app.getSharedPreferences("sono_config", 0).edit().putString("mensagem", "").commit()
+        enableSms(mensagem = "")
         open()
         frame(CLOSED)
         frame(CLOSED, after = 10000)
