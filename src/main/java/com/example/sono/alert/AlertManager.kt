@@ -154,7 +154,7 @@ class AlertManager(private val context: Context) {
     private fun alertUrgente() {
         alertThread = Thread {
             while (isAlerting) {
-                toneGenerator?.startTone(92, 900)
+                toneGenerator?.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 900)
                 // A 900 ms tone every 1100 ms leaves a 200 ms gap per cycle.
                 try { Thread.sleep(1100) } catch (_: InterruptedException) { break }
             }

@@ -105,11 +105,11 @@ class SmsHelper(private val context: Context) {
             val defSubId = SubscriptionManager.getDefaultSmsSubscriptionId()
             if (defSubId != SubscriptionManager.INVALID_SUBSCRIPTION_ID)
                 SmsManager.getSmsManagerForSubscriptionId(defSubId)
-            else if (Build.VERSION.SDK_INT >= 31)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 context.getSystemService(SmsManager::class.java)
             else @Suppress("DEPRECATION") SmsManager.getDefault()
         } catch (_: Exception) {
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 context.getSystemService(SmsManager::class.java)
             else @Suppress("DEPRECATION") SmsManager.getDefault()
         }
