@@ -23,8 +23,8 @@ class ModoActivity : AppCompatActivity() {
         session = UserSession(this)
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val s = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            view.setPadding(view.paddingLeft, s.top + dpToPx(24), view.paddingRight, s.bottom + dpToPx(8))
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(view.paddingLeft, bars.top + dpToPx(24), view.paddingRight, bars.bottom + dpToPx(8))
             insets
         }
 

@@ -79,15 +79,13 @@ class SmsHelper(private val context: Context) {
             }
         }
 
+        sentReceiver = receiver
         // The broadcast comes only from this app's own PendingIntent, so the receiver is not
         // exported.
-        val flags = ContextCompat.RECEIVER_NOT_EXPORTED
-
-        sentReceiver = receiver
         ContextCompat.registerReceiver(
             context, receiver,
             IntentFilter(SMS_SENT_ACTION),
-            flags
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         return PendingIntent.getBroadcast(
