@@ -2,6 +2,7 @@ package com.example.sono
 
 import android.Manifest
 import android.content.Intent
+import android.media.ToneGenerator
 import android.os.Looper
 import android.telephony.SmsManager
 import android.view.View
@@ -131,7 +132,9 @@ class MonitoringTest {
 
         frame(DARK, after = 4000)
         assertEquals("Sem rosto há 10s — possível sono!", text(R.id.tvAlerta))
-        waitUntil { ShadowToneGenerator.getPlayedTones().any { it.type() == 92 } }  // URGENTE's alarm
+        waitUntil {  // URGENTE's alarm
+            ShadowToneGenerator.getPlayedTones().any { it.type() == ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK }
+        }
         assertTrue(sms().lastSentTextMessageParams.text.startsWith("Socorro 10s"))
         sms().clearLastSentTextMessageParams()
         frame(DARK, after = 1000)
