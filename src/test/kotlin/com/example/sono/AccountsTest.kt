@@ -1,9 +1,12 @@
 package com.example.sono
 
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.view.View
+import java.time.Duration
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +33,13 @@ class AccountsTest {
     }
 
     @Before fun useServer() = pointApiClientAt(server.port)
+
+    /**
+     * A shown snackbar stays current until it times out, and Material holds the one queued behind
+     * it only weakly, so a garbage collection can drop that one. Letting each time out shows the
+     * next message at once.
+     */
+    @After fun letSnackbarsTimeOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     private fun register(nome: String, email: String, senha: String, confirmar: String = senha): RegisterActivity {
         val activity = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
@@ -130,6 +140,7 @@ class AccountsTest {
         val activity = register("Fabi", "fabi@sono.test", "um", "outro")
         assertTrue("As senhas não conferem" in screenTexts(activity))
         assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progressBar).visibility)
+        letSnackbarsTimeOut()
         // The account was not created: logging in with it is refused.
         val entrada = login("fabi@sono.test", "um")
         waitUntil { "Email ou senha incorretos" in screenTexts(entrada) }
